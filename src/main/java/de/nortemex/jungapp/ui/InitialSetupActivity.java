@@ -34,19 +34,19 @@ import javax.inject.Inject;
 public class InitialSetupActivity extends FragmentActivity implements
     SelectIpAddressDialog.OnIpAddressSelectedListener {
 
-  @BindView(R.id.initial_setup_container_local) View containerLocal;
-  @BindView(R.id.initial_setup_container_remote) View containerRemote;
-  @BindView(R.id.initial_setup_container_demo) View containerDemo;
-  @BindView(R.id.initial_setup_tick_local) View tickLocal;
-  @BindView(R.id.initial_setup_tick_remote) View tickRemote;
-  @BindView(R.id.initial_setup_tick_demo) View tickDemo;
-  @BindView(R.id.initial_setup_input_ip) EditText inputIp;
-  @BindView(R.id.initial_setup_input_username) EditText inputUsername;
-  @BindView(R.id.initial_setup_input_password) EditText inputPassword;
-  @BindView(R.id.initial_setup_cell_demo_mode) View demoCell;
-  @BindView(R.id.initial_setup_save_local_button) View buttonSaveLocal;
-  @BindView(R.id.initial_setup_save_remote_button) View buttonSaveRemote;
-  @BindView(R.id.initial_setup_demo_mode_start_button) View buttonStartDemo;
+  @BindView(R.id.activity_initial_setup_container_local_input) View containerLocal;
+  @BindView(R.id.activity_initial_setup_container_remote_input) View containerRemote;
+  @BindView(R.id.activity_initial_setup_demo_mode_input) View containerDemo;
+  @BindView(R.id.activity_initial_setup_tick_local) View tickLocal;
+  @BindView(R.id.activity_initial_setup_tick_remote) View tickRemote;
+  @BindView(R.id.activity_initial_setup_tick_demo) View tickDemo;
+  @BindView(R.id.activity_initial_setup_input_ip) EditText inputIp;
+  @BindView(R.id.activity_initial_setup_input_username) EditText inputUsername;
+  @BindView(R.id.activity_initial_setup_input_password) EditText inputPassword;
+  @BindView(R.id.activity_initial_setup_demo_mode) View demoCell;
+  @BindView(R.id.activity_initial_setup_save_ip) View buttonSaveLocal;
+  @BindView(R.id.activity_initial_setup_save_credentials) View buttonSaveRemote;
+  @BindView(R.id.activity_initial_setup_start_demo) View buttonStartDemo;
 
   @Inject SharedPreferences preferences;
   @Inject BonjourUtils bonjourUtils;
@@ -96,7 +96,7 @@ public class InitialSetupActivity extends FragmentActivity implements
   }
 
   // Selected demo mode
-  @OnClick(R.id.initial_setup_cell_demo_mode) public void onDemoModeSelected() {
+  @OnClick(R.id.activity_initial_setup_demo_mode) public void onDemoModeSelected() {
     // Each mode handler shows one container and its tick. Ticks go INVISIBLE and keep their space,
     // while the other containers go GONE and collapse.
     containerLocal.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class InitialSetupActivity extends FragmentActivity implements
   }
 
   // selected local mode
-  @OnClick(R.id.initial_setup_cell_local) public void onLocalSelected() {
+  @OnClick(R.id.activity_initial_setup_container_local) public void onLocalSelected() {
     containerLocal.setVisibility(View.VISIBLE);
     containerRemote.setVisibility(View.GONE);
     tickLocal.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class InitialSetupActivity extends FragmentActivity implements
   }
 
   // selected remote mode
-  @OnClick(R.id.initial_setup_cell_remote) public void onRemoteSelected() {
+  @OnClick(R.id.activity_initial_setup_container_remote) public void onRemoteSelected() {
     containerLocal.setVisibility(View.GONE);
     containerRemote.setVisibility(View.VISIBLE);
     tickLocal.setVisibility(View.INVISIBLE);
@@ -130,14 +130,14 @@ public class InitialSetupActivity extends FragmentActivity implements
   // ------------------------------------ ACTION BUTTONS ----------------------------------------//
 
   // Start demo mode
-  @OnClick(R.id.initial_setup_demo_mode_start_button) public void onStartDemoMode() {
+  @OnClick(R.id.activity_initial_setup_start_demo) public void onStartDemoMode() {
     // Demo mode saves no connection mode; finishSetup writes only the setup flags.
     DemoModeData.Companion.toggleDemoMode();
     finishSetup();
   }
 
   // Save local input
-  @OnClick(R.id.initial_setup_save_local_button) public void onSaveLocalInput() {
+  @OnClick(R.id.activity_initial_setup_save_ip) public void onSaveLocalInput() {
     String userInput = inputIp.getText().toString().trim();
     String ipAddress;
     ServerUrlFormatter serverUrlFormatter = new ServerUrlFormatter(userInput);
@@ -165,7 +165,7 @@ public class InitialSetupActivity extends FragmentActivity implements
   }
 
   // Discover SV Server via bonjour
-  @OnClick(R.id.initial_setup_discover_sv_server_button) public void onDiscoverServer() {
+  @OnClick(R.id.activity_initial_discover_sv_button) public void onDiscoverServer() {
     // An empty ipAddresses list shows a toast; otherwise the user picks an address in the dialog.
     bonjourUtils.findSvServer(context);
     if (bonjourUtils.ipAddresses.isEmpty()) {
@@ -177,7 +177,7 @@ public class InitialSetupActivity extends FragmentActivity implements
   }
 
   // Save credential input
-  @OnClick(R.id.initial_setup_save_remote_button) public void onSaveCredentialsInput() {
+  @OnClick(R.id.activity_initial_setup_save_credentials) public void onSaveCredentialsInput() {
     // The username is stored as typed after trimming; the password goes through savePrefEncrypted.
     // Both keys come from string resources.
     savePref(getString(R.string.key_user_remote), inputUsername.getText().toString().trim());
