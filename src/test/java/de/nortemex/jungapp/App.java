@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import de.nortemex.jungapp.dataprivacy.DataPrivacyActivity;
 import de.nortemex.jungapp.demo.DemoModeData;
+import de.nortemex.jungapp.ui.InitialSetupActivity;
+import de.nortemex.jungapp.ui.MainActivity;
 import de.nortemex.stubs.AndroidKeyStoreProvider;
 
 import java.time.Duration;
@@ -31,6 +34,14 @@ public final class App {
         }
     }
 
+    /** From the start with empty preferences: privacy screen, Continue, the setup screen. */
+    public static InitialSetupActivity setupScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DataPrivacyActivity privacy = next(main, DataPrivacyActivity.class);
+        privacy.findViewById(R.id.activity_data_privacy_continue_button).performClick();
+        return next(privacy, InitialSetupActivity.class);
+    }
+
     /** Starts the activity that {@code from} started last, as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -44,6 +55,12 @@ public final class App {
     public static void returnResult(Activity child, Activity parent) {
         Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** A user's tap: the click, then the frame it runs in (ButterKnife's debounce re-arms there). */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, in real time, until the condition holds. */
