@@ -4,18 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import de.nortemex.jungapp.dataprivacy.DataPrivacyActivity;
 import de.nortemex.jungapp.demo.DemoModeData;
 import de.nortemex.jungapp.ui.InitialSetupActivity;
 import de.nortemex.jungapp.ui.MainActivity;
+import de.nortemex.jungapp.ui.WebViewFragment;
 import de.nortemex.stubs.AndroidKeyStoreProvider;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Drives the app as Android would: the host's key store, activities that the app starts, and
@@ -40,6 +55,61 @@ public final class App {
         DataPrivacyActivity privacy = next(main, DataPrivacyActivity.class);
         privacy.findViewById(R.id.activity_data_privacy_continue_button).performClick();
         return next(privacy, InitialSetupActivity.class);
+    }
+
+    public static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The consent, address and mode as the privacy and setup screens store them for a local server. */
+    public static void storeLocalServer(String url) {
+        preferences().edit().putBoolean("versionHasBeenShown2036", true)
+                .putString("current_browser_url", url).putInt("key_connection_mode", 1)
+                .putBoolean("first_start", false).putBoolean("initial_setup_finished", true).apply();
+    }
+
+    /** The device's network: Wi-Fi, or none. */
+    public static void network(boolean wifi) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    public static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    /** The overview's WebView. */
+    public static WebView webView(MainActivity main) {
+        View view = fragment(main, WebViewFragment.class).getView();
+        return (WebView) ((ViewGroup) view.findViewById(R.id.fragment_webview_container)).getChildAt(0);
+    }
+
+    /** Waits until the WebView was asked to load a page and returns its address. */
+    public static String loaded(MainActivity main) {
+        waitFor(() -> shadowOf(webView(main)).getLastLoadedUrl() != null, 10000);
+        return shadowOf(webView(main)).getLastLoadedUrl();
+    }
+
+    /** Waits for a dialog fragment with that tag (the dialogs use the class's name or simple name). */
+    public static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        waitFor(() -> find(activity, type) != null, 10000);
+        return find(activity, type);
+    }
+
+    private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        Fragment byName = activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+        return (DialogFragment) (byName != null ? byName : activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+
+    /** Taps a button of a shown AlertDialog fragment. */
+    public static void press(DialogFragment dialog, int which) {
+        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that {@code from} started last, as Android would. */

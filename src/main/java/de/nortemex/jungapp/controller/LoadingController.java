@@ -87,7 +87,7 @@ public class LoadingController extends WebViewClient {
         // Only URLs that contain both substrings, anywhere in the string, open in
         // FullscreenPdfActivity. Returning true keeps the WebView from loading them itself.
         if (url.contains("SV-Home/technical_documentation") && url.contains(".pdf")) {
-            FullscreenPdfActivity.startActivity(context, url);
+            FullscreenPdfActivity.startActivity(view.getContext(), url);
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
