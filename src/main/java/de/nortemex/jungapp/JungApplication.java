@@ -41,7 +41,8 @@ public class JungApplication extends Application{
 
 	public static RetrofitInterface getRetrofitApi()
 	{
-		Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).client(getOkHttpClient()).
+		// The system property jungapp.base_url points a run at another portal, such as a stand-in.
+		Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("jungapp.base_url", BASE_URL)).client(getOkHttpClient()).
 				addConverterFactory(GsonConverterFactory.create()).build();
 		return retrofit.create(RetrofitInterface.class);
 	}

@@ -23,6 +23,7 @@ import de.nortemex.jungapp.demo.DemoModeData;
 import de.nortemex.jungapp.ui.InitialSetupActivity;
 import de.nortemex.jungapp.ui.MainActivity;
 import de.nortemex.jungapp.ui.WebViewFragment;
+import de.nortemex.jungapp.utils.CryptoUtils;
 import de.nortemex.stubs.AndroidKeyStoreProvider;
 
 import java.time.Duration;
@@ -41,9 +42,13 @@ public final class App {
     private App() {
     }
 
-    /** The device's part, and a clean process: demo mode is process state. */
+    /**
+     * The device's part: its key store, and its VM's name, by which Retrofit hands answers to the
+     * main thread. And a clean process: demo mode is process state.
+     */
     public static void boot() {
         AndroidKeyStoreProvider.install();
+        System.setProperty("java.vm.name", "Dalvik");
         if (DemoModeData.Companion.getIsDemoMode()) {
             DemoModeData.Companion.toggleDemoMode();
         }
@@ -65,6 +70,16 @@ public final class App {
     public static void storeLocalServer(String url) {
         preferences().edit().putBoolean("versionHasBeenShown2036", true)
                 .putString("current_browser_url", url).putInt("key_connection_mode", 1)
+                .putBoolean("first_start", false).putBoolean("initial_setup_finished", true).apply();
+    }
+
+    /** The consent and account as the privacy and setup screens store them, with that mode. */
+    public static void storeAccount(String user, String password, int mode) {
+        Context app = RuntimeEnvironment.getApplication();
+        preferences().edit().putBoolean("versionHasBeenShown2036", true)
+                .putString(app.getString(R.string.key_user_remote), user)
+                .putString(app.getString(R.string.key_password_remote), new CryptoUtils(app).encryptInput(password))
+                .putInt("key_connection_mode", mode)
                 .putBoolean("first_start", false).putBoolean("initial_setup_finished", true).apply();
     }
 
