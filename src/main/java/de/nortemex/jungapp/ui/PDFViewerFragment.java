@@ -147,7 +147,9 @@ public class PDFViewerFragment
 						showReload(true);
 						hideProgressDialog();
 					}
-				}, getString(R.string.url_sv_server_documentation));
+				// The system property jungapp.documentation_url points a run at another address, such
+				// as a stand-in's.
+				}, System.getProperty("jungapp.documentation_url", getString(R.string.url_sv_server_documentation)));
 			}
 			else
 			{
