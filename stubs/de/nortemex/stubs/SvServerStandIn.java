@@ -46,7 +46,12 @@ public final class SvServerStandIn implements AutoCloseable {
 
     /** Starts on a free loopback port, with the lite server ONLINE. */
     public SvServerStandIn(boolean https) throws Exception {
-        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        this(https, 0);
+    }
+
+    /** Starts on that loopback port (80 where the app gives none, as after Bonjour discovery). */
+    public SvServerStandIn(boolean https, int port) throws Exception {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
         if (https) {
             HttpsServer httpsServer = HttpsServer.create(address, 0);
             httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

@@ -123,7 +123,8 @@ public final class App {
 
     /** Taps a button of a shown AlertDialog fragment. */
     public static void press(DialogFragment dialog, int which) {
-        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
+        (dialog.getDialog() instanceof AlertDialog ? ((AlertDialog) dialog.getDialog()).getButton(which)
+                : ((android.app.AlertDialog) dialog.getDialog()).getButton(which)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
