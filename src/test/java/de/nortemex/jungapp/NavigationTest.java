@@ -47,6 +47,7 @@ public class NavigationTest {
 
     private void showMessageInNative(String json) throws InterruptedException {
         WebView webView = App.webView(main);
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
         App.waitFor(() -> shadowOf(webView).getJavascriptInterface("SVSThemeBridge") != null, 5000);
         SvThemeJavaScriptInterface bridge = (SvThemeJavaScriptInterface) shadowOf(webView).getJavascriptInterface("SVSThemeBridge");
         Thread page = new Thread(() -> bridge.showMessageInNative(json));

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import de.nortemex.jungapp.demo.DemoModeData;
 import de.nortemex.jungapp.dialogs.DevicesDialog;
@@ -86,6 +87,8 @@ public class RemoteConnectionTest {
         assertEquals(3, rows.getChildCount());
         assertFalse(rows.getChildAt(0).isEnabled());
         assertFalse(rows.getChildAt(0).findViewById(R.id.row_device_radiobutton).isEnabled());
+        assertEquals(main.getResources().getColor(R.color.greyLight),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.row_device_name)).getCurrentTextColor());
         assertTrue(((RadioButton) rows.getChildAt(1).findViewById(R.id.row_device_radiobutton)).isChecked());
         assertTrue(((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
 

@@ -125,7 +125,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void cacheChoiceIsStoredAndDeleteNowRestartsTheApp() {
+    public void cacheChoiceIsStoredAndDeleteNowRestartsTheApp() throws Exception {
         openSettings("http://box.example");
         assertEquals(main.getString(R.string.cache_off), text(R.id.settings_container_cache_subtitle));
         App.tap(main, R.id.settings_container_cache);
@@ -138,6 +138,8 @@ public class SettingsTest {
         App.tap(main, R.id.settings_container_cache);
         cache = App.dialog(main, DeleteCacheDialog.class);
         choose(cache, R.id.dialog_delete_cache_daily);
+        File saved = new File(main.getFilesDir(), "page.cache");
+        assertTrue(saved.createNewFile());
         SecurityManager host = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission permission) { }
@@ -154,6 +156,7 @@ public class SettingsTest {
         }
         assertEquals("0", App.preferences().getString("clean_cache", null));
         assertTrue(App.preferences().getBoolean("clean_cache_immediately", false));
+        assertFalse(saved.exists());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
         Intent launcher = restart.<Intent>getParcelableArrayListExtra("phoenix_restart_intents").get(0);
