@@ -12,7 +12,6 @@ import android.os.ParcelFileDescriptor;
 
 import com.shockwave.pdfium.util.Size;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,12 +32,7 @@ public class PdfiumCore {
 
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
         try (InputStream in = new FileInputStream(fd.getFileDescriptor())) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return newDocument(out.toByteArray(), password);
+            return newDocument(in.readAllBytes(), password);
         }
     }
 
