@@ -122,7 +122,7 @@ public final class SvServerStandIn implements AutoCloseable {
         }
     }
 
-    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
