@@ -460,7 +460,7 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
         switch (view.getId()) {
             case R.id.settings_container_homepage:
                 showDeleteUrlDialog();
-                break;
+                return true;
             case R.id.settings_container_login_credentials:
                 if (isJungAccountAvailable()) {
                     showDeleteLoginCredentialsDialog();
@@ -469,7 +469,7 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
                 // falls through
             case R.id.settings_container_user_credentials:
                 showDeleteUserCredentialsDialog();
-                break;
+                return true;
         }
         return false;
     }
