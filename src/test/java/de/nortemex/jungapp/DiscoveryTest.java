@@ -57,7 +57,7 @@ public class DiscoveryTest {
     }
 
     private static void waitForDiscovery() {
-        App.waitFor(() -> "127.0.0.1".equals(App.preferences().getString("resolved_ip", null)), 20000);
+        App.waitFor(() -> "http://127.0.0.1".equals(App.preferences().getString("resolved_ip", null)), 20000);
     }
 
     /** Picks the only listed address in the picker and returns the rows' count. */
@@ -93,13 +93,15 @@ public class DiscoveryTest {
 
         try (SvServerStandIn server = new SvServerStandIn(false, 80)) {
             App.tap(main, R.id.fragment_webview_reload);
-            App.waitFor(() -> "127.0.0.1/SV-Home/".equals(App.loaded(main)), 10000);
-        }
+            App.waitFor(() -> "http://127.0.0.1/SV-Home/".equals(App.loaded(main)), 10000);
 
-        App.tap(main, R.id.menu_settings);
-        App.tap(main, R.id.settings_container_discover_sv_server_button);
-        assertEquals(1, pickOnly(App.dialog(main, SelectIpAddressDialog.class)));
-        assertEquals("127.0.0.1", App.preferences().getString("current_browser_url", null));
-        assertEquals("127.0.0.1", ((TextView) main.findViewById(R.id.settings_container_homepage_subtitle)).getText().toString());
+            App.tap(main, R.id.menu_settings);
+            App.tap(main, R.id.settings_container_discover_sv_server_button);
+            assertEquals(1, pickOnly(App.dialog(main, SelectIpAddressDialog.class)));
+            assertEquals("http://127.0.0.1", App.preferences().getString("current_browser_url", null));
+            assertEquals("127.0.0.1", ((TextView) main.findViewById(R.id.settings_container_homepage_subtitle)).getText().toString());
+            MainActivity restarted = App.main();
+            App.waitFor(() -> "http://127.0.0.1/SV-Home/".equals(App.loaded(restarted)), 10000);
+        }
     }
 }

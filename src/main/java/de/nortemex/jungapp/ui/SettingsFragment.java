@@ -813,7 +813,7 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
     @Override
     public void onIpAddressSelected(String ipAddress) {
         subtitleHomepage.setText(ipAddress);
-        savePref("current_browser_url", ipAddress);
+        savePref("current_browser_url", "http://" + ipAddress);
         toggleConnectionMode();
     }
 }

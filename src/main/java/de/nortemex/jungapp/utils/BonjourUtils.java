@@ -50,7 +50,7 @@ public class BonjourUtils {
                         ipAddresses.add(host);
                     }
 
-                    connectionUtils.saveResolvedIp(host);
+                    connectionUtils.saveResolvedIp(HTTP + host);
                 }, throwable -> EventBus.getDefault().post(new BonjourResolveError()));
     }
 }
