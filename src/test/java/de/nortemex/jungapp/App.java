@@ -3,9 +3,14 @@ package de.nortemex.jungapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +22,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import de.nortemex.jungapp.dataprivacy.DataPrivacyActivity;
 import de.nortemex.jungapp.demo.DemoModeData;
@@ -119,6 +125,18 @@ public final class App {
     private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
         Fragment byName = activity.getSupportFragmentManager().findFragmentByTag(type.getName());
         return (DialogFragment) (byName != null ? byName : activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+
+    /** The text stands out from the dialog's window as drawn (NATIVE graphics): one light, the other dark. */
+    public static void assertReadable(Dialog dialog, int textId) {
+        Drawable window = dialog.getWindow().getDecorView().getBackground();
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        window.setBounds(0, 0, 100, 100);
+        window.draw(new Canvas(drawn));
+        double text = Color.luminance(((TextView) dialog.findViewById(textId)).getCurrentTextColor());
+        if (Math.abs(text - Color.luminance(drawn.getPixel(50, 50))) < 0.5) {
+            throw new AssertionError("text of luminance " + text + " unreadable on its dialog");
+        }
     }
 
     /** Taps a button of a shown AlertDialog fragment. */

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +65,14 @@ public class DiscoveryTest {
     private static int pickOnly(DialogFragment picker) {
         ViewGroup rows = picker.getDialog().findViewById(R.id.dialog_ip_addresses_root);
         assertEquals("127.0.0.1", ((TextView) rows.getChildAt(0).findViewById(R.id.row_ip_name)).getText().toString());
+        App.assertReadable(picker.getDialog(), R.id.row_ip_name);
         rows.getChildAt(0).performClick();
         App.press(picker, DialogInterface.BUTTON_POSITIVE);
         return rows.getChildCount();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void discoverFillsTheAddressFieldWithTheFoundServer() throws Exception {
         InitialSetupActivity setup = App.setupScreen();
         App.tap(setup, R.id.activity_initial_setup_container_local);

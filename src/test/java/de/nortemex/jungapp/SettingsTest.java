@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +98,7 @@ public class SettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void serverAddressIsValidatedSavedAndDeleted() throws Exception {
         openSettings("http://box.example");
         File data = main.getFilesDir().getParentFile();
@@ -115,6 +117,7 @@ public class SettingsTest {
         assertEquals("http://box.example", App.preferences().getString("current_browser_url", null));
 
         type(address, R.id.dialog_input_edittext, "127.0.0.1:8080");
+        App.assertReadable(dialog(address), R.id.dialog_input_edittext);
         App.press(address, DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://127.0.0.1:8080", App.preferences().getString("current_browser_url", null));
         assertEquals("127.0.0.1:8080", text(R.id.settings_container_homepage_subtitle));
