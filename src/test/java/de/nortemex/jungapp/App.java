@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -129,12 +128,11 @@ public final class App {
 
     /** The text stands out from the dialog's window as drawn (NATIVE graphics): one light, the other dark. */
     public static void assertReadable(Dialog dialog, int textId) {
-        Drawable window = dialog.getWindow().getDecorView().getBackground();
-        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        window.setBounds(0, 0, 100, 100);
-        window.draw(new Canvas(drawn));
+        View window = dialog.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.getBackground().draw(new Canvas(drawn));
         double text = Color.luminance(((TextView) dialog.findViewById(textId)).getCurrentTextColor());
-        if (Math.abs(text - Color.luminance(drawn.getPixel(50, 50))) < 0.5) {
+        if (Math.abs(text - Color.luminance(drawn.getPixel(window.getWidth() / 2, window.getHeight() / 2))) < 0.5) {
             throw new AssertionError("text of luminance " + text + " unreadable on its dialog");
         }
     }
