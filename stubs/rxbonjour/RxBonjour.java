@@ -1,13 +1,15 @@
 /*
  * Stand-in for the rxbonjour library, which no registry serves: only the members BonjourUtils
  * calls. The discovery itself is done by JmDNS, bound to the loopback address only, so that
- * nothing is multicast onto a real network. Discovery ends when the subscription is disposed.
+ * nothing is multicast onto a real network. Discovery ends when the subscription is disposed, on an
+ * I/O thread, as JmDNS takes a while to close.
  */
 package rxbonjour;
 
 import android.content.Context;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -31,7 +33,7 @@ public final class RxBonjour {
      */
     public static Observable<BonjourEvent> newDiscovery(Context context, String type) {
         String fullType = type.endsWith(".") ? type : type + ".local.";
-        return Observable.create(emitter -> {
+        return Observable.<BonjourEvent>create(emitter -> {
             JmDNS jmdns = JmDNS.create(InetAddress.getLoopbackAddress(), "rxbonjour");
             ServiceListener listener = new ServiceListener() {
                 @Override
@@ -66,6 +68,6 @@ public final class RxBonjour {
                 jmdns.close();
             });
             jmdns.addServiceListener(fullType, listener);
-        });
+        }).unsubscribeOn(Schedulers.io());
     }
 }

@@ -61,6 +61,11 @@ public class DiscoveryTest {
         App.waitFor(() -> "http://127.0.0.1".equals(App.preferences().getString("resolved_ip", null)), 20000);
     }
 
+    /** The discoveries running in this VM, earlier tests' included: each has its own JmDNS socket listener. */
+    private static long discoveries() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("SocketListener(rxbonjour)")).count();
+    }
+
     /** Picks the only listed address in the picker and returns the rows' count. */
     private static int pickOnly(DialogFragment picker) {
         ViewGroup rows = picker.getDialog().findViewById(R.id.dialog_ip_addresses_root);
@@ -81,9 +86,11 @@ public class DiscoveryTest {
 
         announce();
         waitForDiscovery();
+        long running = discoveries();
         App.tap(setup, R.id.activity_initial_discover_sv_button);
         assertEquals(1, pickOnly(App.dialog(setup, SelectIpAddressDialog.class)));
         assertEquals("127.0.0.1", ((EditText) setup.findViewById(R.id.activity_initial_setup_input_ip)).getText().toString());
+        App.waitFor(() -> discoveries() <= running, 10000);
     }
 
     @Test

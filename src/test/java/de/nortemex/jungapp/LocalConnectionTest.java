@@ -40,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalConnectionTest {
@@ -107,7 +109,9 @@ public class LocalConnectionTest {
         App.press(App.dialog(declined, CertificateDialog.class), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(View.VISIBLE, reload(declined).getVisibility());
 
-        MainActivity main = App.main();
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        App.dialog(rotated.get(), CertificateDialog.class);
+        MainActivity main = rotated.recreate().get();
         App.press(App.dialog(main, CertificateDialog.class), DialogInterface.BUTTON_POSITIVE);
         assertEquals(server.url() + "/SV-Home/", App.loaded(main));
         assertEquals(1, CertificateUtils.loadAll(main).size());

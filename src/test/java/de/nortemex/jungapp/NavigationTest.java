@@ -27,7 +27,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,20 @@ public class NavigationTest {
         assertEquals(main.getResources().getColor(R.color.colorPrimary),
                 bar.getItemIconTintList().getColorForState(new int[]{android.R.attr.state_checked}, 0));
         assertEquals(main.getResources().getColor(R.color.greyLight), bar.getItemIconTintList().getDefaultColor());
+
+        showMessageInNative(theme("#FF0000").replace("#112233", "dark"));
+        assertEquals(main.getResources().getColor(R.color.black), ((ColorDrawable) bar.getBackground()).getColor());
+    }
+
+    @Test
+    public void webViewRebuiltOnResumeKeepsTheThemeBridge() {
+        ActivityController<MainActivity> resumed = Robolectric.buildActivity(MainActivity.class).setup();
+        WebView first = App.webView(resumed.get());
+        App.waitFor(() -> shadowOf(first).getJavascriptInterface("SVSThemeBridge") != null, 5000);
+        resumed.pause().resume();
+        WebView second = App.webView(resumed.get());
+        assertTrue(first != second && shadowOf(first).wasDestroyCalled());
+        assertTrue(shadowOf(second).getJavascriptInterface("SVSThemeBridge") instanceof SvThemeJavaScriptInterface);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class RemoteConnectionTest {
     }
 
     @Test
-    public void portalAnswersDecideWhatShows() {
+    public void portalAnswersDecideWhatShows() throws Exception {
         portal.addAccount(USER, PASSWORD, new Device("Cellar", false, "https://proxy.example/cellar"),
                 new Device("Garage", false, "https://proxy.example/garage"));
         App.storeAccount(USER, PASSWORD, 2);
@@ -116,6 +116,13 @@ public class RemoteConnectionTest {
         MainActivity refused = App.main();
         App.waitFor(() -> refused.getString(R.string.toast_credentials_error).equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(0, reloadVisibility(refused));
+
+        try (SvServerStandIn notThePortal = new SvServerStandIn(false)) {
+            System.setProperty("jungapp.base_url", notThePortal.url() + "/api/0.1/");
+            MainActivity notFound = App.main();
+            App.dialog(notFound, LoadingErrorDialog.class);
+            assertEquals(0, reloadVisibility(notFound));
+        }
 
         System.setProperty("jungapp.base_url", "http://127.0.0.1:1/api/0.1/");
         MainActivity unreachable = App.main();

@@ -40,6 +40,7 @@ import de.nortemex.jungapp.utils.CryptoUtils;
 import de.nortemex.stubs.PortalStandIn;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -141,6 +142,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void serverAddressDialogKeepsTheTypedAddressOverARotation() {
+        App.storeLocalServer("http://box.example");
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        main = rotated.get();
+        App.tap(main, R.id.menu_settings);
+        App.tap(main, R.id.settings_container_homepage);
+        type(App.dialog(main, ServerAddressDialog.class), R.id.dialog_input_edittext, "127.0.0.1:8080");
+        main = rotated.recreate().get();
+        DialogFragment address = App.dialog(main, ServerAddressDialog.class);
+        assertEquals("127.0.0.1:8080", ((EditText) dialog(address).findViewById(R.id.dialog_input_edittext)).getText().toString());
+        App.press(address, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("http://127.0.0.1:8080", App.preferences().getString("current_browser_url", null));
+    }
+
+    @Test
     public void cacheChoiceIsStoredAndDeleteNowRestartsTheApp() throws Exception {
         openSettings("http://box.example");
         assertEquals(main.getString(R.string.cache_off), text(R.id.settings_container_cache_subtitle));
@@ -172,6 +188,8 @@ public class SettingsTest {
         }
         assertEquals("0", App.preferences().getString("clean_cache", null));
         assertTrue(App.preferences().getBoolean("clean_cache_immediately", false));
+        String onDisk = new String(Files.readAllBytes(new File(main.getDataDir(), "shared_prefs/de.nortemex.jungapp_preferences.xml").toPath()));
+        assertTrue(onDisk, onDisk.contains("\"clean_cache\">0<") && onDisk.contains("\"clean_cache_immediately\" value=\"true\""));
         assertFalse(saved.exists());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());

@@ -28,6 +28,17 @@ public class CertificateDialog extends DialogFragment {
     private X509Certificate certificate;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, as on a rotation, the dialog has neither certificate nor
+        // callback: it closes, and the overview asks again when it connects.
+        if (certificate == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_certificate, null, false);

@@ -47,12 +47,15 @@ public class ServerAddressDialog extends DialogFragment implements DialogInterfa
         super.onCreateDialog(savedInstanceState);
         @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_input, null, false);
         input = dialogView.findViewById(R.id.dialog_input_edittext);
-        // setCurrentUrl must be called before showing. A null URL makes currentUrl.length() below
-        // throw NullPointerException.
+        // setCurrentUrl and setListener are called before showing. Recreated by the system, as on a
+        // rotation, the field keeps its own typed text and the listener is the target fragment.
         input.setText(currentUrl);
         input.setHint(R.string.hint_homepage);
         // Puts the cursor after the existing text.
-        input.setSelection(currentUrl.length());
+        input.setSelection(input.getText().length());
+        if (listener == null) {
+            listener = (OnNewHomepageListener) getTargetFragment();
+        }
         input.requestFocus();
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.NewDialogStyle);
         builder.setView(dialogView);

@@ -2,7 +2,6 @@ package de.nortemex.jungapp.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -70,21 +69,22 @@ public class FullscreenPdfActivity extends AppCompatActivity {
       // OkHttp calls this on a worker thread, not the UI thread.
       @Override public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+          response.close();
           throw new IOException("Failed to download file: " + response);
         }
         // Every download overwrites the same private file "pdf", so only the last document is
-        // kept.
-        FileOutputStream fos =
-            FullscreenPdfActivity.this.openFileOutput("pdf", Context.MODE_PRIVATE);
-        fos.write(response.body().bytes());
-        fos.close();
+        // kept. bytes() closes the body.
+        try (FileOutputStream fos =
+            FullscreenPdfActivity.this.openFileOutput("pdf", Context.MODE_PRIVATE)) {
+          fos.write(response.body().bytes());
+        }
         loadPDF(new File(getFilesDir(), "pdf"));
       }
     });
   }
 
   private void loadPDF(File file){
-    AsyncTask.execute(() -> {
+    runOnUiThread(() -> {
       pdfView.fromFile(file)
           .load();
     });

@@ -107,6 +107,10 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
         for (Network network : netarr) {
 
             NetworkInfo netInfo = connManager.getNetworkInfo(network);
+            // A network that disconnected since getAllNetworks has no info.
+            if (netInfo == null) {
+                continue;
+            }
 
             //wifi
             if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -237,6 +241,7 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
                 webViewFragment.onReloadClicked();
             } else {
                 getSupportFragmentManager().beginTransaction().remove(webViewFragment).add(CONTAINER, newWebViewFragment, webViewFragment.getClass().getName()).commit();
+                webViewFragment = newWebViewFragment;
                 System.out.println("gehe hier rein und auch hier rein");
             }
         }
@@ -432,7 +437,7 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
         int[] colors;
         // parseColor throws IllegalArgumentException on text it cannot parse, and the default
         // colours are used instead. The background colour is parsed later in the posted runnable,
-        // outside this fallback.
+        // with its own fallback.
         try {
             colors = new int[]{
                 Color.parseColor(colorTheme.getAppHighlightColor()),
@@ -454,7 +459,12 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
             public void run() {
                 bottomNavigationView.setItemIconTintList(myColorList);
                 bottomNavigationView.setItemTextColor(myColorList);
-                bottomNavigationView.setBackgroundColor(Color.parseColor(colorTheme.getAppBackgroundColor()));
+                // An unparsable or missing background colour keeps the default black.
+                try {
+                    bottomNavigationView.setBackgroundColor(Color.parseColor(colorTheme.getAppBackgroundColor()));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    bottomNavigationView.setBackgroundColor(getResources().getColor(R.color.black));
+                }
             }
         });
     }

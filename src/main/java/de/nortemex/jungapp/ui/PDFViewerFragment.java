@@ -23,6 +23,7 @@ import de.nortemex.jungapp.utils.NetworkUtils;
 import de.nortemex.jungapp.utils.ProgressDialogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.inject.Inject;
@@ -104,8 +105,8 @@ public class PDFViewerFragment
 	{
 		super.onHiddenChanged(hidden);
 
-		// hideProgressDialog clears the flag, so this only shows a dialog that was requested while
-		// the fragment was hidden.
+		// Hiding only dismisses the dialog and keeps the flag, so a load that is still running shows
+		// it again when the fragment is shown.
 		if (!hidden && progressShouldBeVisible)
 		{
 			showProgressDialog();
@@ -113,7 +114,7 @@ public class PDFViewerFragment
 
 		if (hidden && progressDialog != null && progressDialog.isShowing())
 		{
-			hideProgressDialog();
+			progressDialog.dismiss();
 		}
 	}
 
@@ -162,7 +163,7 @@ public class PDFViewerFragment
 	private void loadHelp(String sourceUrlAfterReturn)
 	{
 		// The dialog is shown on the UI thread. The stream is opened on an AsyncTask thread
-		// because Android forbids network I/O on the main thread.
+		// because Android forbids network I/O on the main thread; the view loads it on the UI thread.
 		getActivity().runOnUiThread(this::showProgressDialog);
 		AsyncTask.execute(() ->
 		{
@@ -170,7 +171,8 @@ public class PDFViewerFragment
 			{
 				// openStream can throw IOException, which is handled below. Parse failures arrive
 				// through onError instead.
-				pdfView.fromStream(new URL(sourceUrlAfterReturn).openStream())
+				InputStream stream = new URL(sourceUrlAfterReturn).openStream();
+				getActivity().runOnUiThread(() -> pdfView.fromStream(stream)
 				       .onLoad(page -> hideProgressDialog())
 				       .onError(error ->
 				       {
@@ -178,7 +180,7 @@ public class PDFViewerFragment
 					       hideProgressDialog();
 					       showReload(true);
 				       })
-				       .load();
+				       .load());
 			}
 			catch (IOException e)
 			{

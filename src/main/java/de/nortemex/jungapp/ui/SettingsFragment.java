@@ -466,7 +466,7 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
                     showDeleteLoginCredentialsDialog();
                     return true;
                 }
-                // falls through
+                break;
             case R.id.settings_container_user_credentials:
                 showDeleteUserCredentialsDialog();
                 return true;
@@ -591,6 +591,7 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
         String homepage = connectionUtils.getUrlForDisplay();
         ServerAddressDialog serverAddressDialog = new ServerAddressDialog();
         serverAddressDialog.setListener(this);
+        serverAddressDialog.setTargetFragment(this, 0);
         serverAddressDialog.setCurrentUrl(homepage);
         serverAddressDialog.show(getFragmentManager(), ServerAddressDialog.class.getSimpleName());
     }
@@ -708,11 +709,11 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
 
     @Override
     public void onDeleteCacheImmediately(int which) {
-        // The chosen cache option and the immediate-clear flag are saved before the data is wiped.
-        savePref("clean_cache", String.valueOf(which));
-        savePref("clean_cache_immediately", true);
-        refreshCacheSubtitle();
+        // The data is wiped before the chosen cache option and the immediate-clear flag are saved,
+        // with commit, because the restart below ends the process before an apply would write.
         clearApplicationData();
+        preferences.edit().putString("clean_cache", String.valueOf(which)).putBoolean("clean_cache_immediately", true).commit();
+        refreshCacheSubtitle();
         // The process is restarted so the app starts again from the cleared data directory.
         ProcessPhoenix.triggerRebirth(getActivity());
     }

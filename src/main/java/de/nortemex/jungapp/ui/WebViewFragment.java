@@ -142,11 +142,13 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
         webviewContainer.addView(webView);
 
         // The JavaScript bridge is attached one second after the view is created, on the main
-        // thread.
+        // thread, unless the fragment was destroyed in between.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setJavaScriptInterface();
+                if (webView != null) {
+                    setJavaScriptInterface();
+                }
             }
         }, 1000);
 
@@ -172,12 +174,14 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
     @Override
     public void onResume() {
         super.onResume();
-        // WebView is null only after onDestroy. Without cookies, a fresh WebView is built and
-        // connected in place of the old one.
+        // WebView is null only after onDestroy. Without cookies, a fresh WebView with the bridge is
+        // built and connected in place of the old one, which is destroyed.
         if (webView != null) {
             if (!CookieManager.getInstance().hasCookies() && webView != null) {
                 webviewContainer.removeAllViews();
+                webView.destroy();
                 webView = new WebViewResponse(getActivity()).setupWebView(loadingController);
+                setJavaScriptInterface();
                 connect();
                 webviewContainer.addView(webView);
             }
@@ -515,6 +519,8 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
                                 Logger.info("error");
                                 showReload();
                                 toastUtils.showToast(R.string.toast_credentials_error);
+                            } else {
+                                showLoadingError();
                             }
                         }
 
@@ -866,6 +872,10 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
         // in onResume skip a destroyed view.
         webView.destroy();
         webView = null;
+        // Ends the periodic reload of a fragment that was paused and not resumed.
+        if (backgroundThread != null) {
+            backgroundThread.shutdown();
+        }
         super.onDestroy();
     }
 }

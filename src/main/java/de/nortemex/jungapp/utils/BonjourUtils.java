@@ -6,6 +6,7 @@ import de.nortemex.jungapp.JungApplication;
 import de.nortemex.jungapp.events.BonjourResolveError;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class BonjourUtils {
 
     private static final String HTTP = "http://";
     public ArrayList<String> ipAddresses = new ArrayList<>();
+    private Disposable discovery;
 
     public BonjourUtils(JungApplication application) {
         application.getDefaultApplicationComponent().inject(this);
@@ -33,7 +35,11 @@ public class BonjourUtils {
 
     public void findSvServer(Context context) {
 
-        RxBonjour.newDiscovery(context, BONJOUR_PROTOCOL)
+        // One discovery runs at a time: a new search ends the previous one. Found addresses stay.
+        if (discovery != null) {
+            discovery.dispose();
+        }
+        discovery = RxBonjour.newDiscovery(context, BONJOUR_PROTOCOL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bonjourEvent -> {
