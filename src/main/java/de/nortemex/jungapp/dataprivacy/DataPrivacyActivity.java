@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import de.nortemex.jungapp.BuildConfig;
 import de.nortemex.jungapp.R;
 import de.nortemex.jungapp.ui.HideStatusBar;
 import de.nortemex.jungapp.ui.InitialSetupActivity;
@@ -42,7 +43,7 @@ public class DataPrivacyActivity extends AppCompatActivity {
      */
     public static boolean shouldShowDataPrivacy(Context context) {
         return !PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean(VERSION_HAS_BEEN_SHOWN + "2036", false);
+                .getBoolean(VERSION_HAS_BEEN_SHOWN + BuildConfig.VERSION_CODE, false);
     }
 
     /**
@@ -79,7 +80,7 @@ public class DataPrivacyActivity extends AppCompatActivity {
 
             // apply() writes asynchronously. The flag is set before this screen finishes.
             PreferenceManager.getDefaultSharedPreferences(DataPrivacyActivity.this).edit()
-                    .putBoolean(VERSION_HAS_BEEN_SHOWN + "2036", true)
+                    .putBoolean(VERSION_HAS_BEEN_SHOWN + BuildConfig.VERSION_CODE, true)
                     .apply();
 
             Intent i = new Intent(this, InitialSetupActivity.class);

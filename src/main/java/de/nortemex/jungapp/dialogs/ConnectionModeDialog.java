@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import de.nortemex.jungapp.Constants;
 import de.nortemex.jungapp.R;
 
 public class ConnectionModeDialog extends DialogFragment implements RadioGroup.OnCheckedChangeListener {
@@ -22,7 +23,7 @@ public class ConnectionModeDialog extends DialogFragment implements RadioGroup.O
         super.onCreateDialog(savedInstanceState);
         // The dialog only reads this preference and never writes it. 0 means automatic when
         // nothing is stored.
-        connectionMode = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("key_connection_mode", 0);
+        connectionMode = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("key_connection_mode", Constants.KEY_CONNECTION_MODE_AUTOMATIC);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_connection_mode, null);
         RadioGroup cacheRadioGroup = (RadioGroup) view.findViewById(R.id.dialog_connection_mode_radiogroup);
         cacheRadioGroup.setOnCheckedChangeListener(this);
@@ -48,13 +49,13 @@ public class ConnectionModeDialog extends DialogFragment implements RadioGroup.O
         // 0 = automatic, 1 = local, 2 = remote
         switch (i) {
             case R.id.dialog_connection_mode_automatic:
-                connectionMode = 0;
+                connectionMode = Constants.KEY_CONNECTION_MODE_AUTOMATIC;
                 break;
             case R.id.dialog_connection_mode_local:
-                connectionMode = 1;
+                connectionMode = Constants.KEY_CONNECTION_MODE_LOCAL;
                 break;
             case R.id.dialog_connection_mode_remote:
-                connectionMode = 2;
+                connectionMode = Constants.KEY_CONNECTION_MODE_REMOTE;
                 break;
         }
     }
@@ -68,12 +69,12 @@ public class ConnectionModeDialog extends DialogFragment implements RadioGroup.O
      */
     private int getIdForSelection(int connectionMode) {
         switch (connectionMode) {
-            case 0:
+            case Constants.KEY_CONNECTION_MODE_AUTOMATIC:
             default:
                 return R.id.dialog_connection_mode_automatic;
-            case 1:
+            case Constants.KEY_CONNECTION_MODE_LOCAL:
                 return R.id.dialog_connection_mode_local;
-            case 2:
+            case Constants.KEY_CONNECTION_MODE_REMOTE:
                 return R.id.dialog_connection_mode_remote;
         }
     }

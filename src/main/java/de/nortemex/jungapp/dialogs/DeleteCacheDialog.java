@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import de.nortemex.jungapp.Constants;
 import de.nortemex.jungapp.R;
 import de.nortemex.jungapp.cache.DefaultCacheValue;
 
@@ -51,13 +52,13 @@ public class DeleteCacheDialog extends DialogFragment implements RadioGroup.OnCh
         // 0 = daily, 1 = weekly, 2 = off. These must match getIdForSelection.
         switch (i) {
             case R.id.dialog_delete_cache_daily:
-                selection = 0;
+                selection = Constants.KEY_CLEAN_CACHE_DAILY;
                 break;
             case R.id.dialog_delete_cache_weekly:
-                selection = 1;
+                selection = Constants.KEY_CLEAN_CACHE_WEEKLY;
                 break;
             case R.id.dialog_delete_cache_off:
-                selection = 2;
+                selection = Constants.KEY_CLEAN_CACHE_OFF;
                 break;
         }
     }
@@ -71,11 +72,11 @@ public class DeleteCacheDialog extends DialogFragment implements RadioGroup.OnCh
      */
     private int getIdForSelection(int selection) {
         switch (selection) {
-            case 0:
+            case Constants.KEY_CLEAN_CACHE_DAILY:
                 return R.id.dialog_delete_cache_daily;
-            case 1:
+            case Constants.KEY_CLEAN_CACHE_WEEKLY:
                 return R.id.dialog_delete_cache_weekly;
-            case 2:
+            case Constants.KEY_CLEAN_CACHE_OFF:
             default:
                 return R.id.dialog_delete_cache_off;
         }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import de.nortemex.jungapp.Constants;
 import de.nortemex.jungapp.R;
 
 /**
@@ -39,7 +40,7 @@ public class OrientationDialog extends DialogFragment implements RadioGroup.OnCh
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The preference is stored as a String. A missing key yields "2" (automatic). A
         // non-numeric value makes parseInt throw NumberFormatException.
-        orientation = Integer.parseInt(settings.getString(getString(R.string.key_orientation), String.valueOf(2)));
+        orientation = Integer.parseInt(settings.getString(getString(R.string.key_orientation), String.valueOf(Constants.FALLBACK_ORIENTATION)));
         // Setzt die View des AlertDialog
         @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_orientation, null);
         // Prüft die Checkbox die zur Gespeicherten Orientation gehört
@@ -74,13 +75,13 @@ public class OrientationDialog extends DialogFragment implements RadioGroup.OnCh
         // An id that matches no case, such as -1 after clearCheck(), leaves orientation unchanged.
         switch (id) {
             case R.id.dialog_orientation_automatic:
-                orientation = 2;
+                orientation = Constants.KEY_ORIENTATION_AUTOMATIC;
                 break;
             case R.id.dialog_orientation_protrait:
-                orientation = 0;
+                orientation = Constants.KEY_ORIENTATION_PORTRAIT;
                 break;
             case R.id.dialog_orientation_landscape:
-                orientation = 1;
+                orientation = Constants.KEY_ORIENTATION_LANDSCAPE;
                 break;
         }
     }
@@ -104,9 +105,9 @@ public class OrientationDialog extends DialogFragment implements RadioGroup.OnCh
         // This is the inverse of onCheckedChanged. Any value other than 0 or 1 selects the
         // automatic button.
         switch (orientation) {
-            case 0:
+            case Constants.KEY_ORIENTATION_PORTRAIT:
                 return R.id.dialog_orientation_protrait;
-            case 1:
+            case Constants.KEY_ORIENTATION_LANDSCAPE:
                 return R.id.dialog_orientation_landscape;
             default:
                 return R.id.dialog_orientation_automatic;

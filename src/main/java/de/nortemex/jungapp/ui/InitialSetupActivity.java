@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import de.nortemex.jungapp.Constants;
 import de.nortemex.jungapp.JungApplication;
 import de.nortemex.jungapp.R;
 import de.nortemex.jungapp.demo.DemoModeData;
@@ -57,7 +58,7 @@ public class InitialSetupActivity extends FragmentActivity implements
   public static void startActivity(Activity activity) {
     Intent intent = new Intent(activity, InitialSetupActivity.class);
     // Request code 2409 identifies this screen's result in the caller's onActivityResult.
-    activity.startActivityForResult(intent, 2409);
+    activity.startActivityForResult(intent, Constants.REQUEST_CODE_INITIAL_SETUP);
   }
 
   private TextWatcher ipTextWatcher = new AbstractTextWatcher() {
@@ -157,7 +158,7 @@ public class InitialSetupActivity extends FragmentActivity implements
     if (serverUrlFormatter.isServerUrlValid()) {
       savePref("current_browser_url", ipAddress);
       // Mode 1 is written for the local setup, mode 2 for remote below.
-      saveConnectionMode(1);
+      saveConnectionMode(Constants.KEY_CONNECTION_MODE_LOCAL);
       finishSetup();
     } else {
       inputIp.setError(getString(R.string.dialog_wrong_url_message));
@@ -183,7 +184,7 @@ public class InitialSetupActivity extends FragmentActivity implements
     savePref(getString(R.string.key_user_remote), inputUsername.getText().toString().trim());
     savePrefEncrypted(getString(R.string.key_password_remote),
         inputPassword.getText().toString().trim());
-    saveConnectionMode(2);
+    saveConnectionMode(Constants.KEY_CONNECTION_MODE_REMOTE);
     finishSetup();
   }
 

@@ -26,6 +26,7 @@ import android.webkit.CookieManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import de.nortemex.jungapp.Constants;
 import de.nortemex.jungapp.JungApplication;
 import de.nortemex.jungapp.R;
 import de.nortemex.jungapp.dataprivacy.DataPrivacyActivity;
@@ -336,7 +337,7 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
                                 webViewFragment.showProgressDialog();
                             }
                         }
-                    }, 1000);
+                    }, Constants.SPLASHSCREEN_DELAY);
                 }
             });
             customerImage.startAnimation(animhide);
@@ -362,15 +363,15 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
         // The preference is stored as a string: 0 is portrait, 1 landscape, and 2 or absent
         // follows the sensor. Other numbers keep the current orientation; non-numeric text throws
         // NumberFormatException.
-        int prefOrientation = Integer.valueOf(preferences.getString("application_orientation", String.valueOf(2)));
+        int prefOrientation = Integer.valueOf(preferences.getString("application_orientation", String.valueOf(Constants.FALLBACK_ORIENTATION)));
         switch (prefOrientation) {
-        case 0:
+        case Constants.KEY_ORIENTATION_PORTRAIT:
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
-        case 1:
+        case Constants.KEY_ORIENTATION_LANDSCAPE:
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
-        case 2:
+        case Constants.KEY_ORIENTATION_AUTOMATIC:
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             break;
         }
@@ -391,15 +392,15 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
 
         // With request 2409 and RESULT_OK, the splash is removed and the web view connects.
         // webViewFragment must already exist.
-        if (2409 == requestCode && RESULT_OK == resultCode) {
+        if (Constants.REQUEST_CODE_INITIAL_SETUP == requestCode && RESULT_OK == resultCode) {
             hideSplashScreen();
             webViewFragment.connect();
         }
         // result of the data privacy screen
-        if (1887 == requestCode) {
+        if (DataPrivacyActivity.REQUEST_CODE == requestCode) {
             if (RESULT_OK == resultCode) {
                 initializeApp();
-            } else if (33 == resultCode) {
+            } else if (DataPrivacyActivity.NOT_CONFIRMED == resultCode) {
                 finish();
             }
         }

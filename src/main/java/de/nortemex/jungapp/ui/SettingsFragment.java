@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
+import de.nortemex.jungapp.Constants;
 import de.nortemex.jungapp.JungApplication;
 import de.nortemex.jungapp.R;
 import de.nortemex.jungapp.cache.DefaultCacheValue;
@@ -202,15 +203,15 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
             titleConnectionMode.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             // Stored values are 0 = automatic, 1 = local and 2 = remote. Any other value leaves
             // the subtitle as it was.
-            int mode = preferences.getInt("key_connection_mode", 0);
+            int mode = preferences.getInt("key_connection_mode", Constants.KEY_CONNECTION_MODE_AUTOMATIC);
             switch (mode) {
-                case 0:
+                case Constants.KEY_CONNECTION_MODE_AUTOMATIC:
                     subtitleConnectionMode.setText(R.string.pref_connection_mode_automatic);
                     break;
-                case 1:
+                case Constants.KEY_CONNECTION_MODE_LOCAL:
                     subtitleConnectionMode.setText(R.string.pref_connection_mode_local);
                     break;
-                case 2:
+                case Constants.KEY_CONNECTION_MODE_REMOTE:
                     subtitleConnectionMode.setText(R.string.pref_connection_mode_remote);
                     break;
                 default:
@@ -298,7 +299,7 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
         // The orientation is stored as a string index into options_orientation and defaults to
         // "2". The indices match applyOrientationChanges: 0 portrait, 1 landscape, 2 sensor. A
         // non-numeric value or an index outside the array throws here.
-        int orientationValue = Integer.parseInt(preferences.getString(getString(R.string.key_orientation), String.valueOf(2)));
+        int orientationValue = Integer.parseInt(preferences.getString(getString(R.string.key_orientation), String.valueOf(Constants.FALLBACK_ORIENTATION)));
         final String[] orientationStrings = getResources().getStringArray(R.array.options_orientation);
         subtitleOrientation.setText(orientationStrings[orientationValue]);
     }
@@ -697,7 +698,7 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
         preferences.edit().remove(getString(R.string.key_current_browser_url)).apply();
         refreshHomepageSubtitle();
         toggleConnectionMode();
-        onConnectionModeChanged(0);
+        onConnectionModeChanged(Constants.KEY_CONNECTION_MODE_AUTOMATIC);
     }
 
     // OnCacheChangedListener
@@ -766,13 +767,13 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
     private void applyOrientationChanges(int which){
 
         switch (which) {
-            case 0:
+            case Constants.KEY_ORIENTATION_PORTRAIT:
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
-            case 1:
+            case Constants.KEY_ORIENTATION_LANDSCAPE:
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
-            case 2:
+            case Constants.KEY_ORIENTATION_AUTOMATIC:
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 break;
             default:

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import de.nortemex.jungapp.Constants;
 import de.nortemex.jungapp.JungApplication;
 import de.nortemex.jungapp.R;
 import de.nortemex.jungapp.controller.LoadingController;
@@ -246,18 +247,18 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
             connectRemote();
         } else {
             if (flavorUtils.isRemoteVersion() && isJungAccountAvailable()) {
-                switch (preferences.getInt("key_connection_mode", 0)) {
-                    case 0: {
+                switch (preferences.getInt("key_connection_mode", Constants.KEY_CONNECTION_MODE_AUTOMATIC)) {
+                    case Constants.KEY_CONNECTION_MODE_AUTOMATIC: {
                         Logger.info("connection mode automatic");
                         connectAutomatically();
                         break;
                     }
-                    case 1: {
+                    case Constants.KEY_CONNECTION_MODE_LOCAL: {
                         Logger.info("connection mode local only");
                         connectLocal(false);
                         break;
                     }
-                    case 2: {
+                    case Constants.KEY_CONNECTION_MODE_REMOTE: {
                         Logger.info("connection mode remote only");
                         connectRemote();
                         break;
@@ -652,12 +653,12 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
     private boolean shouldCleanCache() {
         // The preference is stored as a string. The default "-1" parses to -1 and lands in the
         // default branch. A non-numeric value makes parseInt throw NumberFormatException.
-        int clean_mode = Integer.parseInt(preferences.getString("clean_cache", String.valueOf(-1)));
+        int cleanMode = Integer.parseInt(preferences.getString("clean_cache", String.valueOf(-1)));
         long lastCleanTimestamp = preferences.getLong("last_cache_clean_timestamp", 2);
 
         // Clean mode 2 and the stored-timestamp default of 2 (never cleaned) both skip the age
         // check and only honour the clean_cache_immediately flag.
-        if ((2 == clean_mode || 2 == lastCleanTimestamp)) {
+        if ((Constants.KEY_CLEAN_CACHE_OFF == cleanMode || 2 == lastCleanTimestamp)) {
             return preferences.getBoolean("clean_cache_immediately", false);
         } else {
             long timeSinceLastCleaned = System.currentTimeMillis() - lastCleanTimestamp;
@@ -666,13 +667,13 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
             // 86,400,000 ms), and mode 1 after seven days (604,800,000 ms, which still fits in an
             // int). A mode whose interval has not passed ends in the default branch and returns
             // the immediate flag.
-            switch (clean_mode) {
-                case 0:
-                    if (timeSinceLastCleaned >= 24 * 60 * 60 * 1000) {
+            switch (cleanMode) {
+                case Constants.KEY_CLEAN_CACHE_DAILY:
+                    if (timeSinceLastCleaned >= Constants.MILLISECONDS_DAY) {
                         return true;
                     }
-                case 1:
-                    if (timeSinceLastCleaned >= 7 * 24 * 60 * 60 * 1000) {
+                case Constants.KEY_CLEAN_CACHE_WEEKLY:
+                    if (timeSinceLastCleaned >= Constants.MILLISECONDS_WEEK) {
                         return true;
                     }
                 default:

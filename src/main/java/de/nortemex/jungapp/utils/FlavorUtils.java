@@ -1,5 +1,7 @@
 package de.nortemex.jungapp.utils;
 
+import de.nortemex.jungapp.BuildConfig;
+
 public class FlavorUtils {
 
     private static final String FLAVOR_PANELS = "panels";
@@ -12,7 +14,7 @@ public class FlavorUtils {
     }
 
     public boolean isRemoteVersion() {
-        return isSvServerFlavor() && isRemoteVersionCode("1.7.6.8");
+        return isSvServerFlavor() && isRemoteVersionCode(BuildConfig.VERSION_NAME);
     }
 
     public boolean isRemoteVersionCode(String version) {
