@@ -33,7 +33,7 @@ public class JungApplication extends Application{
 
 		if (jungApplicationComponent == null) {
 			jungApplicationComponent = DaggerJungApplicationComponent.builder()
-					.applicationModule(new ApplicationModule(JungApplication.this)).build();
+					.applicationModule(new ApplicationModule(this)).build();
 		}
 
 		return jungApplicationComponent;

@@ -62,13 +62,13 @@ public class DataPrivacyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_data_privacy);
         setResult(NOT_CONFIRMED);
 
-        TextView title = (TextView) findViewById(R.id.activity_data_privacy_title);
-        TextView explanation = (TextView) findViewById(R.id.activity_data_privacy_explanation);
-        TextView explanation02 = (TextView) findViewById(R.id.activity_data_privacy_explanation_02);
+        TextView title = findViewById(R.id.activity_data_privacy_title);
+        TextView explanation = findViewById(R.id.activity_data_privacy_explanation);
+        TextView explanation02 = findViewById(R.id.activity_data_privacy_explanation_02);
         View root = findViewById(R.id.activity_data_privacy_root);
-        AppCompatImageView icon = (AppCompatImageView) findViewById(R.id.activity_data_privacy_main_icon);
-        Button continueButton = (Button) findViewById(R.id.activity_data_privacy_continue_button);
-        Button readButton = (Button) findViewById(R.id.activity_data_privacy_read_button);
+        AppCompatImageView icon = findViewById(R.id.activity_data_privacy_main_icon);
+        Button continueButton = findViewById(R.id.activity_data_privacy_continue_button);
+        Button readButton = findViewById(R.id.activity_data_privacy_read_button);
 
         // The settings come only from the intent extra written by startActivityForResult.
         DataPrivacyCustomizingSettings settings = (DataPrivacyCustomizingSettings) getIntent().getExtras().getSerializable(SETTINGS);

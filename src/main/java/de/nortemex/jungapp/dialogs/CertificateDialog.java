@@ -52,7 +52,7 @@ public class CertificateDialog extends DialogFragment {
         DialogInterface.OnClickListener neg = (dialogInterface, i) -> callback.onCertificateDeclined();
         builder.setNegativeButton(R.string.cancel, neg);
 
-        TextView publicKeyText = (TextView) view.findViewById(R.id.dialog_certificate_public_key);
+        TextView publicKeyText = view.findViewById(R.id.dialog_certificate_public_key);
         publicKeyText.setText(formatCertificateInformation());
 
         Dialog dialog = builder.create();

@@ -25,7 +25,7 @@ public class ConnectionModeDialog extends DialogFragment implements RadioGroup.O
         // nothing is stored.
         connectionMode = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("key_connection_mode", Constants.KEY_CONNECTION_MODE_AUTOMATIC);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_connection_mode, null);
-        RadioGroup cacheRadioGroup = (RadioGroup) view.findViewById(R.id.dialog_connection_mode_radiogroup);
+        RadioGroup cacheRadioGroup = view.findViewById(R.id.dialog_connection_mode_radiogroup);
         cacheRadioGroup.setOnCheckedChangeListener(this);
         // The change listener is registered first, so this check also resets connectionMode. An
         // unknown stored value becomes 0.

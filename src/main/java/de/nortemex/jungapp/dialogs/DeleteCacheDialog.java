@@ -27,7 +27,7 @@ public class DeleteCacheDialog extends DialogFragment implements RadioGroup.OnCh
         selection = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("clean_cache", DefaultCacheValue.getDefaultCacheValue()));
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete_cache, null);
-        RadioGroup cacheRadioGroup = (RadioGroup) view.findViewById(R.id.dialog_delete_cache_radiogroup);
+        RadioGroup cacheRadioGroup = view.findViewById(R.id.dialog_delete_cache_radiogroup);
         cacheRadioGroup.setOnCheckedChangeListener(this);
         // Fires onCheckedChanged, so selection is normalised to 0, 1 or 2. An unknown value
         // becomes 2.

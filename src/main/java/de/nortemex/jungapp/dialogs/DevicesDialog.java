@@ -185,7 +185,7 @@ public class DevicesDialog extends DialogFragment implements View.OnClickListene
         if (device.isConnected()) {
             unselectAllDevices();
             radioButton.setChecked(true);
-            this.selectedDevice = (Device) v.getTag();
+            this.selectedDevice = device;
             togglePositiveButton();
         }
     }

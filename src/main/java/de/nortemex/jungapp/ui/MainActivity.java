@@ -102,7 +102,7 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
             initializeApp();
         }
 
-        ConnectivityManager connManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         Network[] netarr = connManager.getAllNetworks();
 
         for (Network network : netarr) {
@@ -146,7 +146,6 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
         //Create Fragments
         settingsFragment = SettingsFragment.newInstance();
         pdfViewerFragment = PDFViewerFragment.newInstance(this);
-        webViewFragment = null;
         webViewFragment = WebViewFragment.newInstance(this, this);
         CookieManager.getInstance().acceptCookie();
 

@@ -244,17 +244,15 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
     private boolean isJungAccountAvailable() {
         String username = getUsername();
         String password = getPassword();
-        boolean jungAccountAvailable = username != null && password != null
+        return username != null && password != null
                 && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(password);
-        return jungAccountAvailable;
     }
 
     private boolean isUserLoginCredentialsAvailable() {
         String username = getUsername();
         String password = getPassword();
-        boolean userLoginCredentialsAvailable = username != null && password != null
+        return username != null && password != null
                 && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(password);
-        return userLoginCredentialsAvailable;
     }
 
 

@@ -178,7 +178,7 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
         // WebView is null only after onDestroy. Without cookies, a fresh WebView with the bridge is
         // built and connected in place of the old one, which is destroyed.
         if (webView != null) {
-            if (!CookieManager.getInstance().hasCookies() && webView != null) {
+            if (!CookieManager.getInstance().hasCookies()) {
                 webviewContainer.removeAllViews();
                 webView.destroy();
                 webView = new WebViewResponse(getActivity()).setupWebView(loadingController);
@@ -315,7 +315,6 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
                 if (matcher.find() && flavorUtils.isRemoteVersion()) {
 
                     showProgressDialog();
-                    final String browserUrl = url;
                     JungApplication.getRetrofitApi(matcher.group(), retryForHTTPS, getContext()).getLocalSvServer().enqueue(new Callback<SvServer>() {
                         @Override
                         public void onResponse(Call<SvServer> call, Response<SvServer> response) {
@@ -324,7 +323,7 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
                             // context, nothing is shown.
                             if(getContext() != null) {
                                 hideProgressDialog();
-                                String link = browserUrl;
+                                String link = url;
                                 //we need to change url to https
                                 if (retryForHTTPS) {
                                     link = link.replace("http://", "https://");
@@ -351,7 +350,7 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
                                 //show certificate dialog if sv server certificate is not install on device
                                 if (t.getCause() != null && t.getCause().getCause() != null && t.getCause().getCause() instanceof CertificateNotFoundException) {
                                     hideProgressDialog();
-                                    X509Certificate x509Certificate = (((CertificateNotFoundException) t.getCause().getCause()).getX509Certificate());
+                                    X509Certificate x509Certificate = ((CertificateNotFoundException) t.getCause().getCause()).getX509Certificate();
 
                                     CertificateDialog dialog = new CertificateDialog();
                                     dialog.show(x509Certificate, getFragmentManager(), new CertificateDialog.Callback() {
@@ -563,7 +562,7 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
             }
             case 3: {
                 webView.loadUrl(isDirectHomeEnabled() ? getFormattedUrl(url) : url);
-                System.out.println("Aktuelle URL:" + (isDirectHomeEnabled() ? getFormattedUrl(url) : url).toString());
+                System.out.println("Aktuelle URL:" + (isDirectHomeEnabled() ? getFormattedUrl(url) : url));
                 break;
             }
             case 7: {

@@ -49,7 +49,7 @@ public class ConnectionUtils {
     public void resolveForwardedUrl(ResolveForwardedUrlCallback callback, String originalAddress) {
         new Thread(() -> {
             try {
-                java.net.URL url = new URL(originalAddress);
+                URL url = new URL(originalAddress);
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
                 System.out.println("connected url: " + urlConnection.getURL());
