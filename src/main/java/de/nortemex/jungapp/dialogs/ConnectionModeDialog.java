@@ -25,11 +25,11 @@ public class ConnectionModeDialog extends DialogFragment implements RadioGroup.O
         // nothing is stored.
         connectionMode = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("key_connection_mode", Constants.KEY_CONNECTION_MODE_AUTOMATIC);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_connection_mode, null);
-        RadioGroup cacheRadioGroup = view.findViewById(R.id.dialog_connection_mode_radiogroup);
-        cacheRadioGroup.setOnCheckedChangeListener(this);
+        RadioGroup connectionModeRadioGroup = view.findViewById(R.id.dialog_connection_mode_radiogroup);
+        connectionModeRadioGroup.setOnCheckedChangeListener(this);
         // The change listener is registered first, so this check also resets connectionMode. An
         // unknown stored value becomes 0.
-        cacheRadioGroup.check(getIdForSelection(connectionMode));
+        connectionModeRadioGroup.check(getIdForSelection(connectionMode));
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.NewDialogStyle);
         builder.setView(view);
         builder.setTitle(R.string.dialog_connection_mode_title);

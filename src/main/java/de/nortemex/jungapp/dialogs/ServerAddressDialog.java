@@ -78,7 +78,7 @@ public class ServerAddressDialog extends DialogFragment implements DialogInterfa
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            createCacheFile();
+            saveUrlAndClearAppData();
         }
     }
 
@@ -86,7 +86,7 @@ public class ServerAddressDialog extends DialogFragment implements DialogInterfa
      * Übergibt die neue URL an den Listener und löscht die zwischengespeicherten Daten der App
      * (außer dem Ordner "lib").
      */
-    private void createCacheFile() {
+    private void saveUrlAndClearAppData() {
         // The .local check uses the trimmed text but keeps inner spaces. For example, " box.local
         // " still matches. The lookup starts before the listener gets the URL.
         if (input.getText().toString().trim().endsWith(".local")) {
@@ -124,7 +124,7 @@ public class ServerAddressDialog extends DialogFragment implements DialogInterfa
                 if (!(serverUrlFormatter.isServerUrlValid()) && !(isUrlEmpty(input.getText().toString()))) {
                     input.setError(getString(R.string.dialog_wrong_url_message));
                 } else {
-                    createCacheFile();
+                    saveUrlAndClearAppData();
                     dismiss();
                 }
             }

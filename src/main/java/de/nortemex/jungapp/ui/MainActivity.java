@@ -311,8 +311,8 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
             hideSplashScreen();
         } else {
             final boolean firstStart = preferences.getBoolean("first_start", true);
-            final Animation animhide = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-            animhide.setAnimationListener(new Animation.AnimationListener() {
+            final Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+            fadeIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -339,7 +339,7 @@ public class MainActivity extends FragmentActivity implements BottomNavigationVi
                     }, Constants.SPLASHSCREEN_DELAY);
                 }
             });
-            customerImage.startAnimation(animhide);
+            customerImage.startAnimation(fadeIn);
         }
     }
 

@@ -344,9 +344,9 @@ DeleteCacheDialog.OnCacheChangedListener, SelectIpAddressDialog.OnIpAddressSelec
     private void refreshCacheSubtitle() {
         // "clean_cache" holds a string index into options_cache, written by onCacheChanged and
         // onDeleteCacheImmediately.
-        int cacheSize = Integer.valueOf(preferences.getString("clean_cache", DefaultCacheValue.getDefaultCacheValue()));
+        int cacheOption = Integer.valueOf(preferences.getString("clean_cache", DefaultCacheValue.getDefaultCacheValue()));
         final String[] cacheValues = getResources().getStringArray(R.array.options_cache);
-        subtitleCache.setText(cacheValues[cacheSize]);
+        subtitleCache.setText(cacheValues[cacheOption]);
     }
 
     private void refreshAutostart() {

@@ -551,10 +551,10 @@ public class WebViewFragment extends BaseFragment implements DeviceNotAccessible
      * caller's header. Every other value (1, 4, 5, 6) loads the SV-Home form when direct home is
      * enabled.
      */
-    private void loadUrl(String url, HashMap<String, String> header, int case_){
-        System.out.println("aktueller case: "+case_);
+    private void loadUrl(String url, HashMap<String, String> header, int caseNumber){
+        System.out.println("aktueller case: "+caseNumber);
         loadedHost = url != null ? Uri.parse(url).getHost() : null;
-        switch (case_){
+        switch (caseNumber){
             case 2: {
                 webView.loadUrl(isDirectHomeEnabled() ? getFormattedUrl(url) : url);
                 Logger.debug("case 2");

@@ -38,9 +38,9 @@ public interface JungApplicationComponent {
     /**
      * Injezierungsmethode für PDFViewerFragment
      *
-     * @param PDFViewerFragment Fragment für PDF Dateien
+     * @param pdfViewerFragment Fragment für PDF Dateien
      */
-    void inject(PDFViewerFragment PDFViewerFragment);
+    void inject(PDFViewerFragment pdfViewerFragment);
 
     /**
      * Injezierungsmethode für SettingsFragment
@@ -87,7 +87,7 @@ public interface JungApplicationComponent {
     /**
      * Injezierungsmethode für DataPrivacyActivity.
      *
-     * @param defaultActivity DataPrivacyActivity.
+     * @param dataPrivacyActivity DataPrivacyActivity.
      */
-    void inject(DataPrivacyActivity defaultActivity);
+    void inject(DataPrivacyActivity dataPrivacyActivity);
 }
