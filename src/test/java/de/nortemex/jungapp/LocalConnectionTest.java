@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -113,6 +114,15 @@ public class LocalConnectionTest {
         App.dialog(rotated.get(), CertificateDialog.class);
         MainActivity main = rotated.recreate().get();
         App.press(App.dialog(main, CertificateDialog.class), DialogInterface.BUTTON_POSITIVE);
+        // The restored overview and the one that initializeApp adds both ask: as a user, Trust on
+        // each dialog that shows until the page appears in the overview that shows.
+        App.waitFor(() -> {
+            DialogFragment asked = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(CertificateDialog.class.getName());
+            if (asked != null && asked.getDialog() != null && asked.getDialog().isShowing()) {
+                App.press(asked, DialogInterface.BUTTON_POSITIVE);
+            }
+            return shadowOf(App.webView(main)).getLastLoadedUrl() != null;
+        }, 10000);
         assertEquals(server.url() + "/SV-Home/", App.loaded(main));
         assertEquals(1, CertificateUtils.loadAll(main).size());
         assertTrue(new File(main.getFilesDir(), "certs").isDirectory());
