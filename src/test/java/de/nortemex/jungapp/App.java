@@ -121,7 +121,7 @@ public final class App {
         return find(activity, type);
     }
 
-    private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
+    static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
         Fragment byName = activity.getSupportFragmentManager().findFragmentByTag(type.getName());
         return (DialogFragment) (byName != null ? byName : activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }

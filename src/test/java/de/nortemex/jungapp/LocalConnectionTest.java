@@ -117,7 +117,7 @@ public class LocalConnectionTest {
         // The restored overview and the one that initializeApp adds both ask: as a user, Trust on
         // each dialog that shows until the page appears in the overview that shows.
         App.waitFor(() -> {
-            DialogFragment asked = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(CertificateDialog.class.getName());
+            DialogFragment asked = App.find(main, CertificateDialog.class);
             if (asked != null && asked.getDialog() != null && asked.getDialog().isShowing()) {
                 App.press(asked, DialogInterface.BUTTON_POSITIVE);
             }
